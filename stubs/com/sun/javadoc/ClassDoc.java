@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the doclet API of JDK 8's javadoc, which left the JDK in version 13: only the
+ * members this project calls. com.sun.tools.javadoc.Main hands on to the JDK's own javadoc tool.
+ */
+package com.sun.javadoc;
+
+public interface ClassDoc extends Doc{
+
+	String qualifiedName();
+
+	/** Declared public and protected fields in declaration order, enum constants left out. */
+	FieldDoc[] fields();
+
+	/** null for java.lang.Object and for interfaces. */
+	ClassDoc superclass();
+}
