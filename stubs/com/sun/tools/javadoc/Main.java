@@ -11,6 +11,7 @@ import com.sun.javadoc.DocErrorReporter;
 import com.sun.javadoc.FieldDoc;
 import com.sun.javadoc.RootDoc;
 import com.sun.javadoc.Tag;
+import com.sun.source.doctree.BlockTagTree;
 import com.sun.source.doctree.DocCommentTree;
 import com.sun.source.doctree.DocTree;
 
@@ -134,7 +135,7 @@ public class Main{
 		DocCommentTree comment = env.getDocTrees().getDocCommentTree(element);
 		if( comment == null )return new Tag[0];
 		return comment.getBlockTags().stream().map(t -> {
-			String name = "@" + ((com.sun.source.doctree.BlockTagTree) t).getTagName();
+			String name = "@" + ((BlockTagTree) t).getTagName();
 			return new TagImpl(name, t.toString().substring(name.length()).trim());
 		}).toArray(Tag[]::new);
 	}
