@@ -7,6 +7,7 @@
 package com.sun.tools.javadoc;
 
 import com.sun.javadoc.ClassDoc;
+import com.sun.javadoc.Doc;
 import com.sun.javadoc.DocErrorReporter;
 import com.sun.javadoc.FieldDoc;
 import com.sun.javadoc.RootDoc;
@@ -124,54 +125,46 @@ public class Main{
 		}
 	}
 
-	private static String commentText(DocletEnvironment env, Element element){
-		DocCommentTree comment = env.getDocTrees().getDocCommentTree(element);
-		if( comment == null )return "";
-		return comment.getFullBody().stream().map(DocTree::toString).collect(Collectors.joining()).trim();
-	}
+	/** What a class and a field share: the element's simple name, its comment and its block tags. */
+	private interface ElementDoc extends Doc{
 
-	/** Each block tag's name with the '@', and its text as written after the name. */
-	private static Tag[] tags(DocletEnvironment env, Element element){
-		DocCommentTree comment = env.getDocTrees().getDocCommentTree(element);
-		if( comment == null )return new Tag[0];
-		return comment.getBlockTags().stream().map(t -> {
-			String name = "@" + ((BlockTagTree) t).getTagName();
-			return new TagImpl(name, t.toString().substring(name.length()).trim());
-		}).toArray(Tag[]::new);
+		DocletEnvironment env();
+
+		Element element();
+
+		default String name(){
+			return element().getSimpleName().toString();
+		}
+
+		default String commentText(){
+			DocCommentTree comment = env().getDocTrees().getDocCommentTree(element());
+			if( comment == null )return "";
+			return comment.getFullBody().stream().map(DocTree::toString).collect(Collectors.joining()).trim();
+		}
+
+		/** Each block tag's name with the '@', and its text as written after the name. */
+		default Tag[] tags(){
+			DocCommentTree comment = env().getDocTrees().getDocCommentTree(element());
+			if( comment == null )return new Tag[0];
+			return comment.getBlockTags().stream().map(t -> {
+				String name = "@" + ((BlockTagTree) t).getTagName();
+				return new TagImpl(name, t.toString().substring(name.length()).trim());
+			}).toArray(Tag[]::new);
+		}
 	}
 
 	private record TagImpl(String name, String text) implements Tag{
 	}
 
-	private record FieldDocImpl(DocletEnvironment env, Element element) implements FieldDoc{
-
-		public String name(){
-			return element.getSimpleName().toString();
-		}
-
-		public String commentText(){
-			return Main.commentText(env, element);
-		}
-
-		public Tag[] tags(){
-			return Main.tags(env, element);
-		}
+	private record FieldDocImpl(DocletEnvironment env, Element element) implements ElementDoc, FieldDoc{
 	}
 
-	private record ClassDocImpl(DocletEnvironment env, TypeElement element) implements ClassDoc{
+	private record ClassDocImpl(DocletEnvironment env, TypeElement element) implements ElementDoc, ClassDoc{
 
 		/** The name without the package, e.g. "Outer.Inner". */
 		public String name(){
 			String packageName = env.getElementUtils().getPackageOf(element).getQualifiedName().toString();
 			return packageName.isEmpty() ? qualifiedName() : qualifiedName().substring(packageName.length() + 1);
-		}
-
-		public String commentText(){
-			return Main.commentText(env, element);
-		}
-
-		public Tag[] tags(){
-			return Main.tags(env, element);
 		}
 
 		public String qualifiedName(){
