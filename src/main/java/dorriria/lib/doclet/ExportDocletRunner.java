@@ -143,8 +143,7 @@ public class ExportDocletRunner{
 			thread.setContextClassLoader(originalLoader);
 		}
 			
-		try {
-			ObjectInput objectIn = new ObjectInputStream( new FileInputStream( out));
+		try ( ObjectInput objectIn = new ObjectInputStream( new FileInputStream( out))) {
 			// The cast relies on the file holding the map written by ExportDoclet.start.
 			return (Map<String,DocExport.Class>) objectIn.readObject();
 		} catch (Exception e) {
