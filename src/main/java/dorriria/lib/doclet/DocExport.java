@@ -46,8 +46,7 @@ public class DocExport implements Serializable{
       			// Fields are kept in the order the ClassDoc returns them.
       			fields = new Field[ doc.fields().length];
       			for( int i = 0; i < fields.length ; i++ ){
-         				FieldDoc fd = doc.fields()[i];
-         				fields[i] = new Field(fd);
+         				fields[i] = new Field(doc.fields()[i]);
       			}
     		}
     	

@@ -35,10 +35,9 @@ public class  ExportDoclet{
 			File file = new File(filename);
 			
 			Map<String,DocExport.Class> classMap = new HashMap<String,DocExport.Class>();
-			ClassDoc[] classes = root.classes();
             		DocExportFactory factory = new DocExportFactory();
             		// Keys are qualified names, so nested classes are written with dots.
-            		for( ClassDoc classDoc : classes )classMap.put( classDoc.qualifiedName(), factory.get( classDoc));
+            		for( ClassDoc classDoc : root.classes() )classMap.put( classDoc.qualifiedName(), factory.get( classDoc));
             		
 			ObjectOutput objectOut = new ObjectOutputStream( new FileOutputStream( file));
 			objectOut.writeObject( classMap );

@@ -127,7 +127,6 @@ public class ExportDocletRunner{
 		
 		System.err.println("Doclet Args");
 		for( String arg : args ) System.err.println( "     "+arg);
-		String[] argsArray = args.toArray( new String[args.size()] );
 		
 		// javadoc may change the thread's context loader, so it is restored whether or not the run
 		// succeeds.
@@ -135,7 +134,7 @@ public class ExportDocletRunner{
 		ClassLoader originalLoader = thread.getContextClassLoader();
 		
 		try{
-			int result = Main.execute(argsArray );
+			int result = Main.execute(args.toArray( new String[args.size()] ));
 			// A non-zero result means javadoc or the doclet failed, and the output file is not
 			// read.
 			if( result != 0 ) throw new RuntimeException("Doclet did not succeed: "+result);
